@@ -21,10 +21,10 @@ public class ApiResponse {
     public ApiResponseData data;
 
     public static class ApiResponseData {
+        public String message;
 
-        // Always throws a NullPointerException.
         public String getMessage() {
-            throw null;
+            return message;
         }
     }
 }

@@ -42,14 +42,15 @@ public class LatestApkCallback implements OkHttpManager.ResultCallback {
                 return;
             }
 
-            data.getMessage();
+            // The views are updated only through the handler, as in onError.
+            if (dialog.handler != null) {
+                dialog.handler.post(new ShowLatestApkTask(this, data.getMessage()));
+            }
         }  catch (Exception e) {
             e.printStackTrace();
             Log.e("DownloadDialog", "getLatestApk exception: " + e.toString());
             return;
         }
-
-        throw null;
     }
 
     @Override
