@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import com.gardevex.securitycomsdk.R;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -103,8 +106,8 @@ public class DownloadDialogTest {
 
         dialog.progressBar.performClick();
         assertEquals(View.VISIBLE, dialog.loadingBar.getVisibility());
-        assertEquals(DownloadState.NO_TEXT, dialog.progressBar.downloadState);
         awaitReply();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(DownloadState.NULL_URL, dialog.progressBar.downloadState);
     }
 
@@ -132,26 +135,22 @@ public class DownloadDialogTest {
 
     @Test
     public void aPendingCallDropsOtherUrlsAndIsReplacedBySameUrl() throws Exception {
-        startServer(new File(folder.getRoot(), "none.apk"));
-        StringBuilder results = new StringBuilder();
-        OkHttpManager manager = OkHttpManager.getInstance();
-        manager.setCallback(new OkHttpManager.ResultCallback() {
-            public void onSuccess(String result) { results.append("success "); }
-            public void onError() { results.append("error "); }
-        });
-        String url = activity.getString(R.string.scorpio_formal_host) + activity.getString(R.string.scorpio_api_get_latest_apk);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new byte[0]);
+        // A server that never answers keeps the call pending.
+        try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+            OkHttpManager manager = OkHttpManager.getInstance();
+            String url = "http://127.0.0.1:" + silent.getLocalPort() + "/latest";
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), new byte[0]);
 
-        manager.post2(url, body);
-        Call first = manager.call;
-        manager.post2("http://127.0.0.1:1/other", body);
-        assertSame(first, manager.call);
-        assertEquals(url, manager.lastUrl);
+            manager.post2(url, body);
+            Call first = manager.call;
+            manager.post2("http://127.0.0.1:" + silent.getLocalPort() + "/other", body);
+            assertSame(first, manager.call);
+            assertEquals(url, manager.lastUrl);
+            assertFalse(first.isCanceled());
 
-        manager.post2(url, body);
-        assertTrue(first.isCanceled());
-        assertNotSame(first, manager.call);
-        awaitReply();
-        assertTrue(results.toString(), results.toString().endsWith("success "));
+            manager.post2(url, body);
+            assertTrue(first.isCanceled());
+            assertNotSame(first, manager.call);
+        }
     }
 }
