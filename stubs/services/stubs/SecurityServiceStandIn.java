@@ -17,7 +17,7 @@ import java.util.Map;
  * the error callback set for a cmdID hears that cmdID's failures.
  */
 public class SecurityServiceStandIn extends Binder {
-    public static final int NO_DATA = 1;
+    private static final int NO_DATA = 1;
 
     private final Map<Integer, IBinder> listeners = new HashMap<>();
     private final Map<Integer, String> results = new HashMap<>();
