@@ -49,6 +49,7 @@ public class LatestApkCallback implements OkHttpManager.ResultCallback {
         }  catch (Exception e) {
             e.printStackTrace();
             Log.e("DownloadDialog", "getLatestApk exception: " + e.toString());
+            onError();
             return;
         }
     }

@@ -44,7 +44,8 @@ public class OkHttpManager {
 
     public void post2(String url, RequestBody requestBody) {
         // While a call is set, a post to a different URL is dropped silently, and a post to the
-        // same URL replaces the pending one. The call field is reset only in onFailure.
+        // same URL replaces the pending one. The call field is reset when its call answers or
+        // fails.
         if (call != null && lastUrl != null && !url.equals(lastUrl)) {
             //查看是否正在查询，且是否是同一个请求
             return;
@@ -68,6 +69,10 @@ public class OkHttpManager {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.e("OkHttpManager", "post onFailure exception: " + e.toString());
+                // A call cancelled by post2 has been replaced; the newer call reports for itself.
+                if (call.isCanceled()) {
+                    return;
+                }
                 OkHttpManager.this.call = null;
                 if (callback != null) {
                     callback.onError();
@@ -77,6 +82,9 @@ public class OkHttpManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 Log.i("OkHttpManager", "post onResponse");
+                if (OkHttpManager.this.call == call) {
+                    OkHttpManager.this.call = null;
+                }
                 try {
                     // Any exception here ends in onError instead of onSuccess, including one
                     // thrown by onSuccess itself.

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +95,12 @@ public class DownloadDialogTest {
         assertEquals(View.GONE, dialog.loadingBar.getVisibility());
         assertEquals(DownloadState.INITIAL, dialog.progressBar.downloadState);
         assertEquals("Download", dialog.progressBar.getStateText(dialog.progressBar.downloadState));
+
+        // Once the reply is in, a post to another URL is sent.
+        String other = activity.getString(R.string.scorpio_formal_host) + "/other";
+        OkHttpManager.getInstance().post2(other, RequestBody.create(MediaType.parse("application/json"), new byte[0]));
+        assertEquals(other, OkHttpManager.getInstance().lastUrl);
+        awaitReply();
     }
 
     @Test
@@ -109,6 +116,13 @@ public class DownloadDialogTest {
         awaitReply();
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(DownloadState.NULL_URL, dialog.progressBar.downloadState);
+
+        // A reply that cannot be read shows it too.
+        dialog.loadingBar.setVisibility(View.VISIBLE);
+        ((LatestApkCallback) OkHttpManager.getInstance().callback).onSuccess("<html>Bad Gateway</html>");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, dialog.loadingBar.getVisibility());
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -151,6 +165,12 @@ public class DownloadDialogTest {
             manager.post2(url, body);
             assertTrue(first.isCanceled());
             assertNotSame(first, manager.call);
+
+            // The cancelled call's failure leaves the new call in place.
+            for (int i = 0; i < 400 && manager.client.dispatcher().runningCalls().contains(first); i++) {
+                Thread.sleep(25);
+            }
+            assertNotNull(manager.call);
         }
     }
 }

@@ -181,7 +181,7 @@ public class PyDownloadProgressBar extends ProgressBar {
                 }
 
                 Bitmap bitmap;
-                if (cacheBitmap != null) {
+                if (cacheBitmap != null && cacheBitmap.getWidth() == getWidth() && cacheBitmap.getHeight() == getHeight()) {
                     bitmap = cacheBitmap;
                 } else {
                     // Before layout the width is 0 and no bitmap can be created, so only the plain
@@ -190,7 +190,7 @@ public class PyDownloadProgressBar extends ProgressBar {
                         return;
                     }
 
-                    // Created once from the first nonzero width and reused on later frames.
+                    // Created at the current size and reused on later frames until the size changes.
                     cacheBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
                     bitmap = cacheBitmap;
                 }
