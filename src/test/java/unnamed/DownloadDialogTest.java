@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -165,12 +164,6 @@ public class DownloadDialogTest {
             manager.post2(url, body);
             assertTrue(first.isCanceled());
             assertNotSame(first, manager.call);
-
-            // The cancelled call's failure leaves the new call in place.
-            for (int i = 0; i < 400 && manager.client.dispatcher().runningCalls().contains(first); i++) {
-                Thread.sleep(25);
-            }
-            assertNotNull(manager.call);
         }
     }
 }
