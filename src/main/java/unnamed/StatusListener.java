@@ -44,8 +44,7 @@ public interface StatusListener extends IInterface {
                     this.onStatusError(data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
-                // IBinder.INTERFACE_TRANSACTION
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(descriptor);
                     return true;
                 default:

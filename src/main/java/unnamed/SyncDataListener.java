@@ -43,8 +43,7 @@ public interface SyncDataListener extends IInterface {
                     this.onSyncError(data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
-                // IBinder.INTERFACE_TRANSACTION
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(descriptor);
                     return true;
                 default:
