@@ -139,11 +139,11 @@ public class DownloadDialog extends BaseDialog {
                 outputStream.toByteArray());
 
 
-        // The callback must be set before post2, because the shared manager delivers to whichever
+        // The callback must be set before post, because the shared manager delivers to whichever
         // callback is current when the response arrives.
         client.setCallback(new LatestApkCallback(this, aesKey));
 
-        client.post2(url, requestBody);
+        client.post(url, requestBody);
     }
 
 }

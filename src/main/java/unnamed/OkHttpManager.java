@@ -42,7 +42,7 @@ public class OkHttpManager {
         return instance;
     }
 
-    public void post2(String url, RequestBody requestBody) {
+    public void post(String url, RequestBody requestBody) {
         // While a call is set, a post to a different URL is dropped silently, and a post to the
         // same URL replaces the pending one. The call field is reset when its call answers or
         // fails.
@@ -69,7 +69,7 @@ public class OkHttpManager {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.e("OkHttpManager", "post onFailure exception: " + e.toString());
-                // A call cancelled by post2 has been replaced; the newer call reports for itself.
+                // A call cancelled by post has been replaced; the newer call reports for itself.
                 if (call.isCanceled()) {
                     return;
                 }

@@ -97,7 +97,7 @@ public class DownloadDialogTest {
 
         // Once the reply is in, a post to another URL is sent.
         String other = activity.getString(R.string.scorpio_formal_host) + "/other";
-        OkHttpManager.getInstance().post2(other, RequestBody.create(MediaType.parse("application/json"), new byte[0]));
+        OkHttpManager.getInstance().post(other, RequestBody.create(MediaType.parse("application/json"), new byte[0]));
         assertEquals(other, OkHttpManager.getInstance().lastUrl);
         awaitReply();
     }
@@ -154,14 +154,14 @@ public class DownloadDialogTest {
             String url = "http://127.0.0.1:" + silent.getLocalPort() + "/latest";
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), new byte[0]);
 
-            manager.post2(url, body);
+            manager.post(url, body);
             Call first = manager.call;
-            manager.post2("http://127.0.0.1:" + silent.getLocalPort() + "/other", body);
+            manager.post("http://127.0.0.1:" + silent.getLocalPort() + "/other", body);
             assertSame(first, manager.call);
             assertEquals(url, manager.lastUrl);
             assertFalse(first.isCanceled());
 
-            manager.post2(url, body);
+            manager.post(url, body);
             assertTrue(first.isCanceled());
             assertNotSame(first, manager.call);
         }
