@@ -1,48 +1,50 @@
 package unnamed;
 
 import android.util.Base64;
+import android.util.Log;
 
 import java.nio.charset.StandardCharsets;
-import java.security.Key;
-import java.security.KeyFactory;
-import java.security.PublicKey;
-import java.security.spec.X509EncodedKeySpec;
+import java.util.UUID;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Public-key side of the latest-package protocol: RSA/ECB/PKCS1Padding with the server's public
- * key, Base64 without line breaks.
+ * Symmetric side of the latest-package protocol: AES/CBC/PKCS5Padding with key1 as the key and
+ * key2 as the IV, Base64 without line breaks.
  */
 public class AesUtil {
 
     /**
-     * Reads an X.509 RSA public key given in Base64.
+     * A fresh random string of 32 characters; callers take its first 16 as a key.
      */
-    public static PublicKey parseKey(String key) throws Exception {
-        byte[] encoded = Base64.decode(key, Base64.NO_WRAP);
-        return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(encoded));
+    public static String randomKey() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     /**
-     * Encrypts for the server, which alone can decrypt with its private key.
+     * Returns null when the text cannot be encrypted.
      */
-    public static String encrypt(String text, Key key) throws Exception {
-        byte[] bytes = cipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes(StandardCharsets.UTF_8));
-        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+    public static String encrypt(String key1, String key2, String text) {
+        try {
+            byte[] bytes = cipher(Cipher.ENCRYPT_MODE, key1, key2).doFinal(text.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
+        } catch (Exception e) {
+            Log.e("AesUtil", "encrypt exception: " + e.toString());
+            return null;
+        }
     }
 
-    /**
-     * Decrypts what the server encrypted with its private key.
-     */
-    public static String decrypt(String text, Key key) throws Exception {
-        byte[] bytes = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(text, Base64.NO_WRAP));
+    public static String decrypt(String key1, String key2, String text) throws Exception {
+        byte[] bytes = cipher(Cipher.DECRYPT_MODE, key1, key2).doFinal(Base64.decode(text, Base64.NO_WRAP));
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    private static Cipher cipher(int mode, Key key) throws Exception {
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(mode, key);
+    private static Cipher cipher(int mode, String key1, String key2) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(key1.getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(key2.getBytes(StandardCharsets.UTF_8)));
         return cipher;
     }
 }

@@ -82,7 +82,7 @@ public class DownloadDialog extends BaseDialog {
         int hostId = R.string.scorpio_formal_host;
 
         // The same key string is passed to LatestApkCallback to check the reply.
-        String aesKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQ" +
+        String rsaKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQ" +
                 context.getString(R.string.scorpio_formal_rsa_public) +
                 "vT2AKG8IzFbFSG1BvLRYY4AUQKlIuHq53U1+jtj0wghroPxEXqFAquoZ7H7LjN/xyO+F7qLBLsTXzSTZSHYTHL9SIt1LMg8wVn+NT9pjptAtw" +
                 "IDAQAB";
@@ -102,10 +102,10 @@ public class DownloadDialog extends BaseDialog {
         try {
             // Fresh 16-character keys are made for each request. They are stored on the dialog
             // because the reply is decrypted with the same pair.
-            key1 = RsaUtil.randomKey().substring(0, 16);
-            String encryptedKey1 = AesUtil.encrypt(key1, AesUtil.parseKey(aesKey));
-            key2 = RsaUtil.randomKey().substring(0, 16);
-            String encryptedKey2 = AesUtil.encrypt(key2, AesUtil.parseKey(aesKey));
+            key1 = AesUtil.randomKey().substring(0, 16);
+            String encryptedKey1 = RsaUtil.encrypt(key1, RsaUtil.parseKey(rsaKey));
+            key2 = AesUtil.randomKey().substring(0, 16);
+            String encryptedKey2 = RsaUtil.encrypt(key2, RsaUtil.parseKey(rsaKey));
             jsonObject.put("frameworkVersion", "unknown");
             jsonObject.put("localCountry", Locale.getDefault().getCountry());
             jsonObject.put("apkVersion", "1.0.0.9");
@@ -113,7 +113,7 @@ public class DownloadDialog extends BaseDialog {
             jsonObject.put("model", Build.MODEL);
             jsonObject.put("oldVersion", "unknown");
 
-            String body = RsaUtil.encrypt(key1, key2, String.valueOf(jsonObject));
+            String body = AesUtil.encrypt(key1, key2, String.valueOf(jsonObject));
             // Returning here skips the post, so the loading indicator stays visible.
             if (body == null) {
                 Log.e("DownloadDialog", "getLatestApk fail, encrypt fail");
@@ -141,7 +141,7 @@ public class DownloadDialog extends BaseDialog {
 
         // The callback must be set before post, because the shared manager delivers to whichever
         // callback is current when the response arrives.
-        client.setCallback(new LatestApkCallback(this, aesKey));
+        client.setCallback(new LatestApkCallback(this, rsaKey));
 
         client.post(url, requestBody);
     }

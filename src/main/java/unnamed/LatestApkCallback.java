@@ -24,10 +24,10 @@ public class LatestApkCallback implements OkHttpManager.ResultCallback {
             // The reply is split on "@#" into payload, check value and encrypted check value. With
             // fewer than three parts an exception is thrown and caught below.
             String[] parts = result.split("@#");
-            String decrypt = RsaUtil.decrypt(dialog.key1, dialog.key2, parts[0]);
+            String decrypt = AesUtil.decrypt(dialog.key1, dialog.key2, parts[0]);
             // The reply is accepted only if decrypting the third part with the request key string
             // yields exactly the second part.
-            String checkValue = AesUtil.decrypt(parts[2], AesUtil.parseKey(rsaKey));
+            String checkValue = RsaUtil.decrypt(parts[2], RsaUtil.parseKey(rsaKey));
             if (!checkValue.equals(parts[1])) {
                 Log.e("DownloadDialog", "cerfication error");
                 return;

@@ -134,7 +134,7 @@ public class DownloadDialogTest {
         assertEquals(DownloadState.NO_TEXT, dialog.progressBar.downloadState);
 
         LatestApkCallback callback = (LatestApkCallback) OkHttpManager.getInstance().callback;
-        String payload = RsaUtil.encrypt(dialog.key1, dialog.key2, "{\"a\":200,\"b\":{\"message\":\"9.9 MB\"}}");
+        String payload = AesUtil.encrypt(dialog.key1, dialog.key2, "{\"a\":200,\"b\":{\"message\":\"9.9 MB\"}}");
         callback.onSuccess(payload + "@#one@#" + UpdateServerStandIn.sign("two"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", dialog.tvSize.getText().toString());
