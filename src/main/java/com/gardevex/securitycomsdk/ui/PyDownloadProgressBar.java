@@ -103,8 +103,7 @@ public class PyDownloadProgressBar extends ProgressBar {
     public final void init() {
         progressBar = this;
         setIndeterminate(false);
-        // framework drawable resource id 0x0108006d
-        setIndeterminateDrawable(ContextCompat.getDrawable(context, 17301613));
+        setIndeterminateDrawable(ContextCompat.getDrawable(context, android.R.drawable.progress_indeterminate_horizontal));
         setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.scorpio_shape_progress_blue));
         // Must stay 100: setDownloadProgress compares against getMax while drawProgress divides by
         // 100.
