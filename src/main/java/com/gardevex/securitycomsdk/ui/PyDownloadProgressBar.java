@@ -38,11 +38,6 @@ public class PyDownloadProgressBar extends ProgressBar {
     public GetUrlListener getUrlListener;
     public float progress;
     public Bitmap cacheBitmap;
-    /**
-     * Always this view once init has run; the click handler and the static accessors read state
-     * through it.
-     */
-    public PyDownloadProgressBar progressBar;
 
     public PyDownloadProgressBar(Context context) {
         super(context, null, android.R.attr.progressBarStyleHorizontal);
@@ -70,10 +65,10 @@ public class PyDownloadProgressBar extends ProgressBar {
         super.setProgress(progress);
         this.progress = progress;
 
-        if (progress == progressBar.getMax()) {
-            progressBar.setDownloadState(DownloadState.COMPLETED);
+        if (progress == getMax()) {
+            setDownloadState(DownloadState.COMPLETED);
         } else {
-            progressBar.setDownloadState(DownloadState.RUNNING);
+            setDownloadState(DownloadState.RUNNING);
         }
     }
 
@@ -101,7 +96,6 @@ public class PyDownloadProgressBar extends ProgressBar {
     }
 
     public final void init() {
-        progressBar = this;
         setIndeterminate(false);
         setIndeterminateDrawable(ContextCompat.getDrawable(context, android.R.drawable.progress_indeterminate_horizontal));
         setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.scorpio_shape_progress_blue));
@@ -140,20 +134,20 @@ public class PyDownloadProgressBar extends ProgressBar {
 
                 // COMPLETED installs; IDLE and RUNNING toggle each other, updating the state
                 // before notifying the listener. Other states change nothing.
-                if (getDownloadState(progressBar) == DownloadState.COMPLETED) {
+                if (downloadState == DownloadState.COMPLETED) {
                     downloadStateListener.install();
                 } else {
-                    if (getDownloadState(PyDownloadProgressBar.this) == DownloadState.IDLE) {
-                        getProgressBar(PyDownloadProgressBar.this).setDownloadState(DownloadState.RUNNING);
+                    if (downloadState == DownloadState.IDLE) {
+                        setDownloadState(DownloadState.RUNNING);
                         downloadStateListener.start();
-                    } else if (getDownloadState(PyDownloadProgressBar.this) == DownloadState.RUNNING) {
-                        getProgressBar(PyDownloadProgressBar.this).setDownloadState(DownloadState.IDLE);
+                    } else if (downloadState == DownloadState.RUNNING) {
+                        setDownloadState(DownloadState.IDLE);
                         downloadStateListener.stop();
                     }
                 }
 
                 // Re-applies the current state, which only triggers another redraw.
-                getProgressBar(PyDownloadProgressBar.this).setDownloadState(getDownloadState(PyDownloadProgressBar.this));
+                setDownloadState(downloadState);
             }
         });
     }
@@ -287,13 +281,5 @@ public class PyDownloadProgressBar extends ProgressBar {
     public final float computeTextX(float drawableSize, float textWidth, float margin, boolean includeTextWidth) {
         float totalWidth = drawableSize + DensityUtils.dip2px(context, margin) + (textWidth + textWidth);
         return includeTextWidth ? totalWidth / 2 - drawableSize - margin : totalWidth / 2 - drawableSize;
-    }
-
-    public static DownloadState getDownloadState(PyDownloadProgressBar bar) {
-        return bar.downloadState;
-    }
-
-    public static PyDownloadProgressBar getProgressBar(PyDownloadProgressBar bar) {
-        return bar.progressBar;
     }
 }
