@@ -79,8 +79,6 @@ public class DownloadDialog extends BaseDialog {
 
         OkHttpManager client = OkHttpManager.getInstance();
 
-        int hostId = R.string.scorpio_formal_host;
-
         // The same key string is passed to LatestApkCallback to check the reply.
         String rsaKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQ" +
                 context.getString(R.string.scorpio_formal_rsa_public) +
@@ -134,7 +132,7 @@ public class DownloadDialog extends BaseDialog {
 
 
         // The URL is the host resource followed by the path resource.
-        String url = resources.getString(hostId) + resources.getString(R.string.scorpio_api_get_latest_apk);
+        String url = resources.getString(R.string.scorpio_formal_host) + resources.getString(R.string.scorpio_api_get_latest_apk);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 outputStream.toByteArray());
 

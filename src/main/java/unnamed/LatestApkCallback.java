@@ -24,7 +24,7 @@ public class LatestApkCallback implements OkHttpManager.ResultCallback {
             // The reply is split on "@#" into payload, check value and encrypted check value. With
             // fewer than three parts an exception is thrown and caught below.
             String[] parts = result.split("@#");
-            String decrypt = AesUtil.decrypt(dialog.key1, dialog.key2, parts[0]);
+            String decrypted = AesUtil.decrypt(dialog.key1, dialog.key2, parts[0]);
             // The reply is accepted only if decrypting the third part with the request key string
             // yields exactly the second part.
             String checkValue = RsaUtil.decrypt(parts[2], RsaUtil.parseKey(rsaKey));
@@ -32,7 +32,7 @@ public class LatestApkCallback implements OkHttpManager.ResultCallback {
                 Log.e("DownloadDialog", "cerfication error");
                 return;
             }
-            ApiResponse apiResponse = new Gson().fromJson(decrypt, ApiResponse.class);
+            ApiResponse apiResponse = new Gson().fromJson(decrypted, ApiResponse.class);
             // Any code other than 200 ends handling with nothing further done.
             if (apiResponse.getCode() != 200) {
                 return;
@@ -50,7 +50,6 @@ public class LatestApkCallback implements OkHttpManager.ResultCallback {
             e.printStackTrace();
             Log.e("DownloadDialog", "getLatestApk exception: " + e.toString());
             onError();
-            return;
         }
     }
 
